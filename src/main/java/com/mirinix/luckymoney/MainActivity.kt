@@ -50,9 +50,9 @@ class MainActivity : BaseActivity(), CustomActionEvent {
     override fun getContentViewId() = R.layout.activity_main
 
     override fun afterView() {
-        if (AppPreferences.firstBonus){
-            mainViewModel.saveTicket(amount = 3)
-            AppPreferences.firstBonus = false
+        if (AppPreferences.getFirstBonus()){
+            mainViewModel.saveTicket(ticket = 3)
+            AppPreferences.setFirstBonus(false)
         }
 
         mainViewModel.accountLiveData.observe(this, Observer { account ->
@@ -106,7 +106,7 @@ class MainActivity : BaseActivity(), CustomActionEvent {
         mainViewModel.dataAdsLd.observe(this, Observer {
             it?.let { _ ->
                 val adsManager =  Setup.adsManager
-                if (adsManager !=null && adsManager.isStartApp){
+                if (adsManager !=null && adsManager.isStartApp()){
                     StartAppSDK.init(this, adsManager.startapp, false)
                     startAppBanner.visibility = View.VISIBLE
                     StartAppManager.initializeInterstitialAd()
@@ -165,7 +165,7 @@ class MainActivity : BaseActivity(), CustomActionEvent {
         if ((toDay - lastTime)/ AppUtil.DAILY_BONUS_TICKET >= 1) {
             AccountPrefs.putLongValue(AccountPrefs.BONUS_TICKET, toDay, this)
             DialogUtil.showDialogBonusTicket(this){
-                mainViewModel.saveTicket(amount = 3)
+                mainViewModel.saveTicket(ticket = 3)
             }
         }else{
             DialogUtil.showDialogFail(

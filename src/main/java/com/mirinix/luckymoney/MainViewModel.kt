@@ -73,7 +73,7 @@ class MainViewModel(private val baseRepo: BaseRepo) : BaseViewModel() {
         }
     }
 
-    val accountLiveData = baseRepo.getCurrentAccount()
+    val accountLiveData = baseRepo.currentAccount
     /**
      * Falls back to zero while the account LiveData has no value yet.
      */

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.mirinix.luckymoney.MainViewModel
 import com.mirinix.luckymoney.local.AppDatabase
 import com.mirinix.luckymoney.remote.api.BaseApi
+import com.mirinix.luckymoney.remote.Setup
 import com.mirinix.luckymoney.remote.interceptors.AuthInterceptor
 import com.mirinix.luckymoney.remote.repo.BaseRepo
 import com.mirinix.luckymoney.view.payout.PayoutViewModel
@@ -60,7 +61,7 @@ val netModule = module {
 
     // BaseApi dùng OkHttpClient "auth"
     single<BaseApi>(named("baseApp")) {
-        ApiService.get("http://api.example/", get(), get(named("auth")))
+        ApiService.get(Setup.BASE_URL, get(), get(named("auth")))
             .create(BaseApi::class.java)
     }
 }

@@ -49,7 +49,7 @@ class SpinGameFragment() : BaseFragment() {
             if (view!!.findViewById<LuckyWheelView>(R.id.luckyWheel).isRunning) {
                 return@setOnClickListener
             }
-            if (viewModel.getTicket() > 0) {
+            if (viewModel.ticket > 0) {
                 // The ticket is spent before the spin starts, not when the prize is shown.
                 viewModel.saveTicket(-1)
                 val index = getRandomIndex()

@@ -1,10 +1,13 @@
 package com.mirinix.luckymoney.local
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.mirinix.luckymoney.local.dao.AccountDao
+import com.mirinix.luckymoney.local.entity.Account
 
+@Database(entities = [Account::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
     companion object {

@@ -8,7 +8,7 @@ import com.mirinix.luckymoney.remote.dto.TopUserDto
  * This shared state lives for the whole process, and every caller sees the same lists.
  */
 object Setup {
-    const val BASE_URL = "https://backend.example/"
+    var BASE_URL = "https://backend.example/"
     var appDto: AppDto? = null
     var adsManager: AdManager? = null
     var appLinks = arrayListOf<AppDto>()

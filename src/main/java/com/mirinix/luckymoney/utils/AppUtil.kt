@@ -122,7 +122,7 @@ object AppUtil {
       return AccountPrefs.getIntValue(UPDATE_PROFILE, activity, 0)
     }
 
-    fun getContentRate(activity: Activity): String = AccountPrefs.getStringValue(
+    fun getContentRate(activity: Activity): String? = AccountPrefs.getStringValue(
         CONTENT_RATE_PREF, activity, CONTENT_RATE
     )
 

@@ -15,7 +15,7 @@ fun FragmentActivity.showMessageDialog(messageId: Int, cancelable: Boolean = fal
 /**
  * The dialog is returned so callers can dismiss it themselves.
  */
-fun FragmentActivity.showMessageDialog(message: String, cancelable: Boolean = false, onButtonClicked: () -> Unit = {}): AlertDialog {
+fun FragmentActivity.showMessageDialog(message: String, cancelable: Boolean = false, onButtonClicked: () -> Unit = {}): AlertDialog? {
     val alertDialog = AlertDialogUtil.showMessageDialog(this, message, cancelable, onButtonClicked)
     return alertDialog
 }

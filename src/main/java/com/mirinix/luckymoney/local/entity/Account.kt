@@ -6,11 +6,12 @@ import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
- * With id left at 0, Room generates the key on insert; id and phone are indexed for lookups.
+ * The one account is stored under the id it is given (BaseRepo uses 0); id and phone are indexed
+ * for lookups.
  */
 @Entity(indices = [Index("id"), Index("phone")])
 data class Account(
-    @PrimaryKey(autoGenerate = true)
+    @PrimaryKey
     @SerializedName("id")
     var id: Int = 0,
     @SerializedName("email")

@@ -50,9 +50,10 @@ class PayoutAdapter(
                     DialogUtil.showDialogPayoutFail(activity, R.string.withdraw_fail_gift_card)
                 }
             } else {
-                // Enough balance shows a confirmation with the dollar value; its callback does
-                // nothing and iPayoutEvent is not called here.
+                // Enough balance shows a confirmation with the dollar value; its OK takes the
+                // item's coin price off the balance through iPayoutEvent.
                 DialogUtil.showDialogOk(activity,payoutDTO.dolar,R.string.payout_ok) {
+                    iPayoutEvent.action(-payoutDTO.coin)
                 }
             }
         }

@@ -44,7 +44,7 @@ class PayoutFragment : BaseFragment(), IPayoutEvent {
         // The balance is read once here, so later changes to mainViewModel.amount do not reach
         // this adapter.
         val payoutAdapter =
-            PayoutAdapter(requireActivity(), payoutViewModel.getPayoutDTOS(),mainViewModel.amount,this)
+            PayoutAdapter(requireActivity(), payoutViewModel.payoutDTOS,mainViewModel.amount,this)
         requireView().findViewById<RecyclerView>(R.id.rcvPayouts).adapter = payoutAdapter
 
         requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
@@ -56,7 +56,7 @@ class PayoutFragment : BaseFragment(), IPayoutEvent {
     }
 
     /**
-     * Stores the given coin value as the new amount.
+     * Adds the given coin value to the amount; a payout passes its price as a negative value.
      */
     override fun action(coin: Long) {
         mainViewModel.saveAmount(coin)

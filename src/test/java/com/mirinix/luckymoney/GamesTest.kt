@@ -83,8 +83,11 @@ class GamesTest : AppTest() {
         activity.click(R.id.bt_shake)
         waitUntil { activity.text(R.id.tvTicket) == "2" }
         val faces = listOf("DiceOne", "DiceTwo", "DiceThree", "DiceFour", "DiceFive", "DiceSix")
-        val dice = listOf(R.id.dice_frame, R.id.dice_frame_second).flatMap { frame ->
+        val rows = mapOf(R.id.dice_frame to R.id.button_dice_one, R.id.dice_frame_second to R.id.button_dice_four)
+        val dice = rows.flatMap { (frame, button) ->
             val layout = activity.findViewById<RelativeLayout>(frame)
+            val row = activity.findViewById<View>(button).parent as View
+            assertEquals(listOf(row.top, row.height), listOf(layout.top, layout.height))
             (0 until layout.childCount).map { faces.indexOf(layout.getChildAt(it).javaClass.simpleName) + 1 }
         }
         assertEquals(5, dice.size)

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -31,6 +32,7 @@ class LuckyWheelView(context: Context, attrs: AttributeSet? = null) : View(conte
     }
 
     private var items: List<LuckyItem> = emptyList()
+    private var icons: List<Drawable?> = emptyList()
     private var round = 5
     private var listener: LuckyRoundItemSelectedListener? = null
     private val slicePaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -45,6 +47,7 @@ class LuckyWheelView(context: Context, attrs: AttributeSet? = null) : View(conte
 
     fun setData(items: List<LuckyItem>) {
         this.items = items
+        icons = items.map { if (it.icon != 0) ContextCompat.getDrawable(context, it.icon) else null }
         invalidate()
     }
 
@@ -94,14 +97,12 @@ class LuckyWheelView(context: Context, attrs: AttributeSet? = null) : View(conte
                 canvas.drawText(it, cx + (radius * 0.75f * cos(middle)).toFloat(),
                     cy + (radius * 0.75f * sin(middle)).toFloat() + textPaint.textSize / 3, textPaint)
             }
-            if (item.icon != 0) {
+            icons[i]?.apply {
                 val x = (cx + radius * 0.45f * cos(middle)).toInt()
                 val y = (cy + radius * 0.45f * sin(middle)).toInt()
                 val half = (radius / 10).toInt()
-                ContextCompat.getDrawable(context, item.icon)?.apply {
-                    setBounds(x - half, y - half, x + half, y + half)
-                    draw(canvas)
-                }
+                setBounds(x - half, y - half, x + half, y + half)
+                draw(canvas)
             }
         }
     }

@@ -5,10 +5,12 @@ import com.mirinix.luckymoney.remote.dto.AdManager
 import com.mirinix.luckymoney.remote.dto.AppDto
 import com.mirinix.luckymoney.remote.manager.StartAppManager
 import com.mirinix.luckymoney.utils.AccountPrefs
+import com.mirinix.luckymoney.utils.AppUtil
 
 import java.util.Date
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
@@ -65,5 +67,13 @@ class RulesTest : AppTest() {
         Setup.adsManager = AdManager("StartApp", "2001")
         StartAppManager.initializeInterstitialAd()
         assertEquals(listOf(2, 2, 2), shownOver(3))
+    }
+
+    @Test
+    fun storedSettingsReadBackWhatWasSaved() {
+        val activity = launch()
+        assertNull(AppUtil.getProfile(activity))
+        AppUtil.setContentRate("PG", activity)
+        assertEquals("PG", AppUtil.getContentRate(activity))
     }
 }

@@ -160,9 +160,8 @@ class SpinGameFragment() : BaseFragment() {
 
     private fun getRandomIndex(): Int {
         val rand = Random()
-        // Returns 0 until data.size - 2, which is 0 to 10 for twelve items; with one item
-        // nextInt(0) throws.
-        return rand.nextInt(data.size - 1) + 0
+        // Returns 0 until data.size - 1, which is 0 to 11 for twelve items.
+        return rand.nextInt(data.size) + 0
     }
 
     private fun getRandomRound(): Int {

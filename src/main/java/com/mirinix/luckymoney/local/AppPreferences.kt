@@ -25,7 +25,7 @@ object AppPreferences : KoinComponent {
     fun init(context: Context) {
         prefs = context.getSharedPreferences(
             context.applicationInfo.loadLabel(context.packageManager).toString()
-                .replace("", "_") + "_prefs", MODE
+                .replace(" ", "_") + "_prefs", MODE
         )
     }
 

@@ -95,14 +95,13 @@ object AlertDialogUtil {
         onPositiveButtonClicked: () -> Unit
     ) {
         // No showing check is made here, so confirm dialogs can stack over a message dialog.
-        // Closing one still clears the message flag.
         val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_message, null)
         val txtMessage = view.findViewById<View>(R.id.txtMessage) as TextView
         val btnNegative = view.findViewById<View>(R.id.btnNegative) as AppCompatButton
         val btnPositive = view
             .findViewById<View>(R.id.btnPositive) as AppCompatButton
 
-        val dialog: AlertDialog = createDialog(context, cancelable, view)
+        val dialog: AlertDialog = createDialog(context, cancelable, view, dialogType = null)
 
         txtMessage.text = message
         btnNegative.setText(textNegativeId)

@@ -50,10 +50,9 @@ object AppUtil {
     }
 
     /**
-     * With no stored profile the lookup returns an empty string, and Gson gives null for it, so
-     * callers can receive null despite the non-null return type.
+     * With no stored profile the lookup returns an empty string, and Gson gives null for it.
      */
-    fun getProfile(activity: Activity):ProfileDTO{
+    fun getProfile(activity: Activity):ProfileDTO?{
         val json = Gson()
         val profile = AccountPrefs.getStringValue(PROFILE,activity,"")
         return json.fromJson(profile,ProfileDTO::class.java)
@@ -102,11 +101,8 @@ object AppUtil {
         return AccountPrefs.getIntValue(SHOW_BONUS_Pref, activity, SHOW_BONUS)
     }
 
-    /**
-     * The stored value is always CONTENT_RATE; the count argument is ignored.
-     */
     fun setContentRate(count: String?, activity: Activity) {
-        AccountPrefs.putStringPref(CONTENT_RATE_PREF, CONTENT_RATE, activity)
+        AccountPrefs.putStringPref(CONTENT_RATE_PREF, count, activity)
     }
 
 

@@ -48,7 +48,7 @@ class GamesTest : AppTest() {
             val coins = prize.removeSuffix(" Coins")
             assertEquals("+$coins\n" + activity.getString(R.string.earn_coin), dialogText())
             pressOk()
-            waitUntil { activity.text(R.id.tvCoins).startsWith("$coins coin") }
+            waitUntil { activity.text(R.id.tvCoins) == if (coins == "1") "1 coin" else "$coins coins" }
         }
         activity.click(R.id.ivBack)
         activity.play("SCRATCH GAME")

@@ -29,8 +29,8 @@ object AlertDialogUtil {
             return null
         }
         val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_message, null)
-        val txtMessage: TextView = view.findViewById<View>(R.id.txtMessage) as TextView
-        val btnOK: Button = view.findViewById<View>(R.id.btnOK) as Button
+        val txtMessage: TextView = view.findViewById(R.id.txtMessage)
+        val btnOK: Button = view.findViewById(R.id.btnOK)
 
         val dialog: AlertDialog =
             createDialog(context, cancelable, view)
@@ -96,10 +96,10 @@ object AlertDialogUtil {
     ) {
         // No showing check is made here, so confirm dialogs can stack over a message dialog.
         val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_message, null)
-        val txtMessage = view.findViewById<View>(R.id.txtMessage) as TextView
-        val btnNegative = view.findViewById<View>(R.id.btnNegative) as AppCompatButton
+        val txtMessage = view.findViewById<TextView>(R.id.txtMessage)
+        val btnNegative = view.findViewById<AppCompatButton>(R.id.btnNegative)
         val btnPositive = view
-            .findViewById<View>(R.id.btnPositive) as AppCompatButton
+            .findViewById<AppCompatButton>(R.id.btnPositive)
 
         val dialog: AlertDialog = createDialog(context, cancelable, view, dialogType = null)
 

@@ -1,6 +1,5 @@
 package com.mirinix.luckymoney.view.offer
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -40,7 +39,7 @@ class OfferFragment : BaseFragment() {
         } else {
             val lvOffers = requireView().findViewById<ListView>(R.id.lvOffers)
             val lvOffersAdapter =
-                OfferListAdapter(activity as Activity?, Setup.appLinks)
+                OfferListAdapter(activity, Setup.appLinks)
             lvOffers.adapter = lvOffersAdapter
             lvOffers.visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.llOfferRetry).visibility = View.GONE

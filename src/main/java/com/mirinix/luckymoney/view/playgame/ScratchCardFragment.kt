@@ -39,21 +39,21 @@ class ScratchCardFragment : BaseFragment() {
         // Called before the cards are bound, so the play button and dashboard reflect the saved
         // state from the start.
         checkFinishGame()
-        val tvCoin1 = requireView().findViewById(R.id.tvCoin1) as TextView
-        val scratchCard1 = requireView().findViewById(R.id.scratchCard1) as ScratchCard
-        val iv1 = requireView().findViewById(R.id.iv1) as ImageView
+        val tvCoin1 = requireView().findViewById<TextView>(R.id.tvCoin1)
+        val scratchCard1 = requireView().findViewById<ScratchCard>(R.id.scratchCard1)
+        val iv1 = requireView().findViewById<ImageView>(R.id.iv1)
         showScratCard(tvCoin1, scratchCard1, iv1, "1")
-        val tvCoin2 = requireView().findViewById(R.id.tvCoin2) as TextView
-        val scratchCard2 = requireView().findViewById(R.id.scratchCard2) as ScratchCard
-        val iv2 = requireView().findViewById(R.id.iv2) as ImageView
+        val tvCoin2 = requireView().findViewById<TextView>(R.id.tvCoin2)
+        val scratchCard2 = requireView().findViewById<ScratchCard>(R.id.scratchCard2)
+        val iv2 = requireView().findViewById<ImageView>(R.id.iv2)
         showScratCard(tvCoin2, scratchCard2, iv2, "2")
-        val tvCoin3 = requireView().findViewById(R.id.tvCoin3) as TextView
-        val scratchCard3 = requireView().findViewById(R.id.scratchCard3) as ScratchCard
-        val iv3 = requireView().findViewById(R.id.iv3) as ImageView
+        val tvCoin3 = requireView().findViewById<TextView>(R.id.tvCoin3)
+        val scratchCard3 = requireView().findViewById<ScratchCard>(R.id.scratchCard3)
+        val iv3 = requireView().findViewById<ImageView>(R.id.iv3)
         showScratCard(tvCoin3, scratchCard3, iv3, "3")
-        val tvCoin4 = requireView().findViewById(R.id.tvCoin4) as TextView
-        val scratchCard4 = requireView().findViewById(R.id.scratchCard4) as ScratchCard
-        val iv4 = requireView().findViewById(R.id.iv4) as ImageView
+        val tvCoin4 = requireView().findViewById<TextView>(R.id.tvCoin4)
+        val scratchCard4 = requireView().findViewById<ScratchCard>(R.id.scratchCard4)
+        val iv4 = requireView().findViewById<ImageView>(R.id.iv4)
         showScratCard(tvCoin4, scratchCard4, iv4, "4")
         // Runs after all four cards are set up so that cards already done in this game are hidden
         // again over the freshly drawn values.

@@ -248,8 +248,6 @@ class DiceGameFragment : BaseFragment(), SensorEventListener {
                 resultVals[i] = oldResults[i]
             } else {
                 val sr = SecureRandom()
-                val bytes: ByteArray = ByteArray(6)
-                sr.nextBytes(bytes)
                 // nextInt(6) gives 0..5, so each die lands on 1..6.
                 resultVals[i] = sr.nextInt(6) + 1
                 oldResults[i] = resultVals[i]

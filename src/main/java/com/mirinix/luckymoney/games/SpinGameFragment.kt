@@ -161,7 +161,7 @@ class SpinGameFragment() : BaseFragment() {
     private fun getRandomIndex(): Int {
         val rand = Random()
         // Returns 0 until data.size - 1, which is 0 to 11 for twelve items.
-        return rand.nextInt(data.size) + 0
+        return rand.nextInt(data.size)
     }
 
     private fun getRandomRound(): Int {

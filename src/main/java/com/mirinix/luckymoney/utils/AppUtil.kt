@@ -92,7 +92,6 @@ object AppUtil {
      * The in-memory field is updated too, so it becomes the fallback that getShowBonus uses.
      */
     fun setShowBonus(showBonus: Int, activity: Activity) {
-        val json = Gson()
         SHOW_BONUS =showBonus
         AccountPrefs.putIntValue(SHOW_BONUS_Pref, showBonus, activity)
     }
@@ -126,7 +125,6 @@ object AppUtil {
      * Like setShowBonus, this updates the in-memory fallback that getDesRate uses.
      */
     fun setDesRate(show:Int, activity: Activity){
-        val json = Gson()
         SHOW_DES_RATE=show
         AccountPrefs.putIntValue(SHOW_DES_Pref, show, activity)
     }

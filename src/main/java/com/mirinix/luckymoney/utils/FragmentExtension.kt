@@ -16,8 +16,7 @@ fun FragmentActivity.showMessageDialog(messageId: Int, cancelable: Boolean = fal
  * The dialog is returned so callers can dismiss it themselves.
  */
 fun FragmentActivity.showMessageDialog(message: String, cancelable: Boolean = false, onButtonClicked: () -> Unit = {}): AlertDialog? {
-    val alertDialog = AlertDialogUtil.showMessageDialog(this, message, cancelable, onButtonClicked)
-    return alertDialog
+    return AlertDialogUtil.showMessageDialog(this, message, cancelable, onButtonClicked)
 }
 
 fun FragmentActivity.showConfirmMessageDialog(message: String,

@@ -28,11 +28,10 @@ class RewardAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RewardAdapter.ViewHolder {
-        val holder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.top_reward_item, parent, false)
         )
-        return holder
     }
 
     override fun getItemCount() = topUserDtos.size

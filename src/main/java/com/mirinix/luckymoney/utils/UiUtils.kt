@@ -50,7 +50,7 @@ class UiUtils {
             if (keyboardVisible) {
                 view.requestFocus()
                 mgr.toggleSoftInput(
-                    InputMethodManager.SHOW_FORCED, 1
+                    InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY
                 )
             } else {
                 val windowToken: IBinder? = view.windowToken

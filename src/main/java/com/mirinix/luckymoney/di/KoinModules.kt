@@ -37,7 +37,7 @@ val netModule = module {
         GsonConverterFactory.create()
     }
 
-    // 2a. OkHttpClient không có Auth
+    // OkHttpClient không có Auth
     single(named("noauth")) {
         OkHttpClient.Builder()
             .addInterceptor(
@@ -48,7 +48,7 @@ val netModule = module {
             .build()
     }
 
-    // 2b. OkHttpClient cho API Base (có AuthInterceptor)
+    // OkHttpClient cho API Base (có AuthInterceptor)
     single(named("auth")) {
         OkHttpClient.Builder().apply {
             addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
@@ -71,7 +71,7 @@ val appModule = module {
     single { Gson() }
 }
 
-// 3. Database Module
+// Database Module
 val databaseModule = module {
     single {
         Room.databaseBuilder(
@@ -83,7 +83,7 @@ val databaseModule = module {
     single { get<AppDatabase>().accountDao() }
 }
 
-// 4. Repository Module
+// Repository Module
 val repositoryModule = module {
     single { BaseRepo(get<BaseApi>(named("baseApp")), get()) }
 }

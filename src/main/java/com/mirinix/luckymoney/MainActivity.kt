@@ -119,7 +119,7 @@ class MainActivity : BaseActivity(), CustomActionEvent {
     }
 
     override fun watchVideo() {
-        watchVideoUnity()
+        watchVideoAdColony()
     }
 
     override fun playSpin() {
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(), CustomActionEvent {
         rcvGames.visibility = View.VISIBLE
     }
 
-    private fun watchVideoUnity(){
+    private fun watchVideoAdColony(){
         if (isEnoughTime() && AppUtil.getShowBonus(this) != 3) {
             ad?.let {
                 val isAvailable = it.show()

@@ -22,8 +22,8 @@ import retrofit2.HttpException
  * Gson is resolved from Koin once, the first time this file's top-level values are used.
  */
 val gson = object : KoinComponent {
-    val im: Gson by inject()
-}.im
+    val gson: Gson by inject()
+}.gson
 
 /**
  * This function wraps a suspending function call handling any possible exception and returns an instance of Resource<V>

@@ -58,9 +58,9 @@ object AppUtil {
         return json.fromJson(profile,ProfileDTO::class.java)
     }
 
-    fun setOpenScratchGame(appLinksPut: Map<String,Boolean>,activity: Activity){
+    fun setOpenScratchGame(game: Map<String,Boolean>,activity: Activity){
         val json = Gson()
-        AccountPrefs.putStringPref(OPEN_SCRATCH_GAME,json.toJson(ObjectWrapper(appLinksPut)),activity)
+        AccountPrefs.putStringPref(OPEN_SCRATCH_GAME,json.toJson(ObjectWrapper(game)),activity)
     }
 
     fun setApp(myApp: App?,activity: Activity){
@@ -100,15 +100,15 @@ object AppUtil {
         return AccountPrefs.getIntValue(SHOW_BONUS_Pref, activity, SHOW_BONUS)
     }
 
-    fun setContentRate(count: String?, activity: Activity) {
-        AccountPrefs.putStringPref(CONTENT_RATE_PREF, count, activity)
+    fun setContentRate(contentRate: String?, activity: Activity) {
+        AccountPrefs.putStringPref(CONTENT_RATE_PREF, contentRate, activity)
     }
 
 
     /**
      * The flag is stored as 1; checkUpdateProfile reads 0 until this has been called.
      */
-    fun isUpdateProfile(activity: Activity) {
+    fun setUpdateProfile(activity: Activity) {
          AccountPrefs.putIntValue(UPDATE_PROFILE, 1, activity)
 
     }
